@@ -99,6 +99,7 @@ public class NTregistryPA extends ProductAction {
 
     private native String  getRegKeyValueWin(int rootKey, String keyPath, String name);
     private static final int HKLMret = 4;
+    static { System.loadLibrary("NTregistryPA"); }
 
     public String getRegistryKey() {
         return registryKey;
