@@ -186,7 +186,7 @@ public class NTregistryPA extends ProductAction {
             {
                 // If the read fails, theValue stays empty, so the path becomes the entire new
                 // value.
-                theValue = Win32RegService.getStringValue(4, keyRoot, valueName, false);
+                theValue = Win32RegService.getStringValue(HKLMret, keyRoot, valueName, false);
 	    }
             catch (ServiceException se) {
                 logEvent(this, "err", "Win32RegistryService.getStringValue failed, " + se);
@@ -211,7 +211,7 @@ public class NTregistryPA extends ProductAction {
                 }
                 try
                 {
-                    Win32RegService.setStringValue(4, keyRoot, valueName, true, newValue);
+                    Win32RegService.setStringValue(HKLMret, keyRoot, valueName, true, newValue);
 		}
                 catch (ServiceException se) {
                     logEvent(this, "err", "win32SetRegistryValue failed, " + se);
@@ -266,7 +266,7 @@ public class NTregistryPA extends ProductAction {
 
             try
             {
-                Win32RegService.setStringValue(4, keyRoot, keyName, true, valueName);
+                Win32RegService.setStringValue(HKLMret, keyRoot, keyName, true, valueName);
 	      }
             catch (ServiceException se) {
                 logEvent(this, "err", "win32SetRegistryValue failed, " + se);
@@ -284,7 +284,7 @@ public class NTregistryPA extends ProductAction {
 
             try
             {
-                Win32RegService.deleteValue(4, keyRoot, valueName, false);
+                Win32RegService.deleteValue(HKLMret, keyRoot, valueName, false);
 	    }
             catch (ServiceException se) {
                 logEvent(this,"err" ,"win32DeleteRegistryValue failed, " + se);
@@ -305,7 +305,7 @@ public class NTregistryPA extends ProductAction {
 
             try
             {
-                Win32RegService.createKey(4, keyRoot, keyName);
+                Win32RegService.createKey(HKLMret, keyRoot, keyName);
    	    }
             catch (ServiceException se) {
                 logEvent(this, "err", "win32CreateRegistryFolder failed, " + se);
@@ -323,7 +323,7 @@ public class NTregistryPA extends ProductAction {
 
             try
             {
-                Win32RegService.deleteKey(4, keyRoot, keyName, false);
+                Win32RegService.deleteKey(HKLMret, keyRoot, keyName, false);
 	    }
             catch (ServiceException se) {
                 logEvent(this, "err", "win32DeleteRegistryFolder failed, " + se);
@@ -396,7 +396,7 @@ public class NTregistryPA extends ProductAction {
 
             try
             {
-                Win32RegService.deleteValue(4, keyRoot, valueName, false);
+                Win32RegService.deleteValue(HKLMret, keyRoot, valueName, false);
 	    }
             catch (ServiceException se) {
                 logEvent(this,"err" ,"win32DeleteRegistryValue failed, " + se);
@@ -414,7 +414,7 @@ public class NTregistryPA extends ProductAction {
             try
             {
 
-                Win32RegService.deleteKey(4, keyRoot, keyName, false);
+                Win32RegService.deleteKey(HKLMret, keyRoot, keyName, false);
 	    }
             catch (ServiceException se) {
                 logEvent(this, "err", " win32DeleteRegistryFolder failed, " + se);
