@@ -18,8 +18,6 @@ public class DeleteFileWizardAction extends WizardAction {
 
     public void execute(WizardBeanEvent event) {
 
-        String actionStatus = "";
-
         try {
 
             FileService fileService = (FileService) getService("fileService");

@@ -40,7 +40,7 @@ public class NTregistryPA extends ProductAction {
 
     public void addInstallPath(String registryKeyValue) {
 
-        String productDir = "", installDir = "";
+        String productDir = "";
 
         try {
 
