@@ -242,7 +242,7 @@ public class NTregistryPA extends ProductAction {
         {
              getEnumeration();            
              // Uses the first subkey listed. nextElement throws if the enumeration is empty.
-             setRegistryKey(registryKey + "\\" + (String)e.nextElement()+ "\\ServerRoot"); 
+             setRegistryKey(registryKey + "\\" + e.nextElement()+ "\\ServerRoot"); 
              getValue();
              addInstallPath(HTTP_STRING);
         }
